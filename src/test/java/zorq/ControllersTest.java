@@ -33,11 +33,13 @@ public class ControllersTest extends Arena {
 		return ship;
 	}
 
-	private Ship shieldsAgainstShipAt(Class<? extends ShipController> type, float dx) throws ReflectiveOperationException {
+	/** The shield goes up and stays up a frame on, while the ship is still as near. */
+	private void shieldsAgainstShipAt(Class<? extends ShipController> type, float dx) throws ReflectiveOperationException {
 		Ship ship = duel(type, dx, 0);
 		frames(1);
 		assertTrue(ship.isShieldUp());
-		return ship;
+		frames(1);
+		assertTrue(ship.isShieldUp());
 	}
 
 	@Test
@@ -46,6 +48,30 @@ public class ControllersTest extends Arena {
 		frames(1);
 		assertEquals(49, ship.getBulletsAmmount());
 		assertEquals("ASShip", bullets().get(0).getCreator());
+		frames(2);
+		assertTrue(ship.isShieldUp());
+	}
+
+	@Test
+	public void asShipGoesForBulletBonusWithNoShipWithin400() throws Exception {
+		Ship ship = ship(ASShip.class, 500, 384);
+		ship.bullets = 40;
+		ship(Pilot.class, 950, 384);
+		put(new BulletBonus(10), 300, 384);
+		frames(1);
+		assertFacing(Math.PI, ship.getFacing());
+		assertEquals(0.18f, ship.getSpeed(), 1e-6);
+	}
+
+	@Test
+	public void asShipCoastsWithNoBonusOfTheKindItWants() throws Exception {
+		Ship ship = ship(ASShip.class, 500, 384);
+		ship.bullets = 0;
+		ship.facing = (float) Math.PI / 2;
+		ship(Pilot.class, 950, 384);
+		frames(1);
+		assertEquals(Math.PI / 2, ship.getFacing(), 1e-6);
+		assertEquals(0, ship.getSpeed(), 0);
 	}
 
 	@Test
@@ -53,6 +79,11 @@ public class ControllersTest extends Arena {
 		Ship ship = duel(BMship.class, 150, 0);
 		frames(1);
 		assertEquals(49, ship.getBulletsAmmount());
+	}
+
+	@Test
+	public void bmShipKeepsShieldUpWhileShipGapIsUnder30() throws Exception {
+		shieldsAgainstShipAt(BMship.class, 50);
 	}
 
 	@Test
@@ -74,8 +105,16 @@ public class ControllersTest extends Arena {
 	}
 
 	@Test
+	public void gmanKeepsItsFacingNearAnEdge() throws Exception {
+		Ship ship = ship(Gman.class, 50, 384);
+		put(new FuelBonus(100), 90, 384);
+		frames(2);
+		assertEquals(0, ship.getFacing(), 0);
+	}
+
+	@Test
 	public void goobersShieldsWithShipWithin50() throws Exception {
-		shieldsAgainstShipAt(Goobers.class, 40);
+		shieldsAgainstShipAt(Goobers.class, 45);
 	}
 
 	@Test
@@ -89,8 +128,57 @@ public class ControllersTest extends Arena {
 	}
 
 	@Test
+	public void kDubDodgesBulletBetween100And250() throws Exception {
+		Ship ship = ship(KDub.class, 500, 384);
+		ship(Pilot.class, 100, 700);
+		put(new Bullet((Ship) universe.getFlyingObjects().get(1)), 400, 284);
+		frames(1);
+		assertEquals(Math.PI / 4, ship.getFacing(), 1e-6);
+		assertEquals(0.2f, ship.getSpeed(), 1e-6);
+	}
+
+	@Test
+	public void kDubHeadsForNearestBonus() throws Exception {
+		Ship ship = ship(KDub.class, 500, 384);
+		ship(Pilot.class, 100, 700);
+		put(new PointsBonus(100), 600, 384);
+		frames(1);
+		assertFacing(0, ship.getFacing());
+		assertEquals(0.2f, ship.getSpeed(), 1e-6);
+	}
+
+	@Test
+	public void kDubTurnsAwayFromBottomWall() throws Exception {
+		Ship ship = ship(KDub.class, 500, 700);
+		ship(Pilot.class, 100, 100);
+		put(new PointsBonus(100), 600, 700);
+		frames(1);
+		assertEquals(3 * Math.PI / 2, ship.getFacing(), 1e-6);
+		assertEquals(699.8f, ship.getY(), 1e-4);
+	}
+
+	@Test
 	public void ppShipShieldsWithShipWithin35() throws Exception {
 		shieldsAgainstShipAt(PpShip.class, 30);
+	}
+
+	@Test
+	public void ppShipRaisesShieldOnceNearBonus() throws Exception {
+		Ship ship = ship(PpShip.class, 500, 384);
+		ship(Pilot.class, 100, 100);
+		put(new FuelBonus(100), 530, 384);
+		frames(1);
+		assertTrue(ship.isShieldUp());
+		frames(1);
+		assertTrue(ship.isShieldUp());
+	}
+
+	@Test
+	public void ppShipFiresAtNearestOfTwoShips() throws Exception {
+		Ship ship = duel(PpShip.class, 150, 0);
+		ship(Pilot.class, 900, 384);
+		frames(1);
+		assertEquals(49, ship.getBulletsAmmount());
 	}
 
 	@Test
@@ -121,6 +209,30 @@ public class ControllersTest extends Arena {
 		frames(1);
 		assertEquals(Math.atan2(50, 100), ship.getFacing(), 1e-5);
 		assertEquals(0.2f, ship.getSpeed(), 1e-6);
+		universe.getFlyingObjects().removeIf(o -> o instanceof LifeBonus);
+		frames(1);
+		assertEquals(0, ship.getSpeed(), 0);
+	}
+
+	@Test
+	public void returnOfTheJediTogglesShieldOnceNearBlackHole() throws Exception {
+		Ship ship = ship(ReturnOfTheJedi.class, 500, 384);
+		put(new BlackHole(), 570, 384);
+		frames(1);
+		assertTrue(ship.isShieldUp());
+		frames(1);
+		assertTrue(ship.isShieldUp());
+	}
+
+	@Test
+	public void returnOfTheJediStopsFiringOnceNearestIsNoShip() throws Exception {
+		Ship ship = duel(ReturnOfTheJedi.class, 100, 0);
+		put(new BlackHole(), 500, 600);
+		frames(1);
+		assertEquals(49, ship.getBulletsAmmount());
+		put(universe.getFlyingObjects().remove(1), 900, 700);
+		frames(12);
+		assertEquals(49, ship.getBulletsAmmount());
 	}
 
 	@Test
@@ -142,5 +254,30 @@ public class ControllersTest extends Arena {
 		assertEquals(50, ship.getBulletsAmmount());
 		frames(1);
 		assertEquals(49, ship.getBulletsAmmount());
+	}
+
+	@Test
+	public void theAnnihilatorHoldsFireWhenNoShipWasNearest() throws Exception {
+		Ship ship = ship(TheAnnihilator.class, 500, 384);
+		put(new BlackHole(), 500, 234);
+		ship(Pilot.class, 700, 384);
+		frames(1);
+		assertEquals(50, ship.getBulletsAmmount());
+	}
+
+	@Test
+	public void modGirl2ThrustsAgainWhenItsAimTurns() throws Exception {
+		Ship ship = duel(ModGirl2.class, 200, 0);
+		frames(3);
+		assertEquals(49, ship.getBulletsAmmount());
+		assertEquals(0.1f, ship.getSpeed(), 1e-4);
+	}
+
+	@Test
+	public void modGirl2WithNoOtherShipFliesOnAlongItsFacing() throws Exception {
+		Ship ship = ship(ModGirl2.class, 500, 384);
+		frames(1);
+		assertFacing(0, ship.getFacing());
+		assertEquals(0.2f, ship.getSpeed(), 1e-6);
 	}
 }

@@ -44,7 +44,7 @@ public class ASShip extends ShipController {
 	 * and return a ControllerAction.
 	 */
 	public ControllerAction makeMove(Universe u) {
-		boolean usedShield=false; //Declaring variable to keep track of whether it can or used shield
+		boolean usedShield=ship.isShieldUp(); //Declaring variable to keep track of whether it can or used shield
 		float closerXWallDist=0, closerYWallDist=0; // Declaring variables to allow the ship to the see the walls of the Universe
 		int maxWidth=Universe.getWidth(); // Declaring variable to get Universe Width.
 		int maxHeight=Universe.getHeight(); // Declaring variable to get Universe Height.
@@ -158,7 +158,8 @@ public class ASShip extends ShipController {
 		/**
 		 * Below I am finding out the direct distance (X and Y) from my ship to the closest ship
 		 */
-		float distance=(float) Math.sqrt(Math.pow((ship.getX()-closestShipObject.getX()),2)+Math.pow((ship.getY()-closestShipObject.getY()),2));
+		// With no other ship the distance stays Float.MAX_VALUE, so there is nothing to fire at.
+		float distance=closestShipObject==ship ? Float.MAX_VALUE : (float) Math.sqrt(Math.pow((ship.getX()-closestShipObject.getX()),2)+Math.pow((ship.getY()-closestShipObject.getY()),2));
 		
 		/**
 		 * In the code below I give the ship ability to see the walls and the ability to understand that the wall is approaching
@@ -222,11 +223,12 @@ public class ASShip extends ShipController {
 		 */
 				/**
 				* I am giving the most priority to staying alive,
-				* therefore if my ship has more than 1000 fuel, then I check if it has bullets
+				* therefore if my ship has more than 1000 fuel and a ship is within 400 (or my shield is still up),
+				* then I check if it has bullets
 				* If it does have bullets, then I either shoot at incoming ship, 
 				* or I use my shield.
 				*/
-		if(ship.getFuelAmmount()>1000){
+		if(ship.getFuelAmmount()>1000 && (distance<400 || usedShield)){
 			// With zero bullets, the ship goes after the nearest bullet bonus instead of engaging.
 			if (ship.getBulletsAmmount()!=0){
 				// Sign convention used for every target: difX is ship minus target and difY is
@@ -305,8 +307,7 @@ public class ASShip extends ShipController {
 		 * Otherwise I target and cross the points bonus, my final and 5th priority.
 		 */
 		else {
-			// This is reached only when fuel is exactly 1000, because every other fuel amount is
-			// taken by the first two branches.
+			// Fuel of exactly 1000 also ends here, as no branch above takes it.
 			difX=ship.getX()-closestPointBonusObject.getX();
 			difY=-(ship.getY()-closestPointBonusObject.getY());//(inverted bc the controller is upside down)
 			fa.setAcceleration(.2f);
@@ -336,9 +337,14 @@ public class ASShip extends ShipController {
 		else if ((rise>1 || rise<-1) && (difY>0)){
 			fa.setFacing((float)Math.PI/2);
 		}
+		// With no object of the wanted kind the target is the ship itself (difX and difY both 0,
+		// rise NaN): it keeps its facing and coasts instead of thrusting at facing 0.
+		else if (difX==0 && difY==0){
+			fa.setFacing(ship.getFacing());
+			fa.setAcceleration(0);
+		}
 		
-		// When rise is exactly 1 or -1, or is NaN (difX and difY both 0), no branch matches and
-		// setFacing is never called.
+		// When rise is exactly 1 or -1, no branch matches and setFacing is never called.
 		return fa;
 	}
 	/**

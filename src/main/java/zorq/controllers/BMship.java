@@ -140,7 +140,7 @@ public class BMship extends ShipController {
 			//We are close to other object
 			//Use shield!
 			return new ToggleShield();
-		} else if (ship.isShieldUp() && cObjDist>SHIELD_TOGGLE_DIST ||
+		} else if (ship.isShieldUp() && cObjDist>SHIELD_TOGGLE_DIST && !cObj.getClass().equals(Ship.class) ||
 				(cObj.getClass().equals(Ship.class) && cObjDist>SHIELD_TOGGLE_DIST*2 && ship.isShieldUp())){
 			return new ToggleShield();
 		}	

@@ -38,12 +38,6 @@ public class Gman extends ShipController {
 		float pi = (float) Math.PI;
 		FlyingObject closestObject = ship;
 
-		// closestObject is still the ship here, so this fires whenever the own radius is 12 and a
-		// shot is ready.
-		if (closestObject.getRadius() == 12 && ship.canFire()) {
-			return new FireBullet();
-		}
-
 		for (FlyingObject flyingObject : universe.getFlyingObjects()) {
 			if (ship.equals(flyingObject)) {
 				continue;
@@ -76,6 +70,11 @@ public class Gman extends ShipController {
 			}
 		}
 
+		// Fires whenever the nearest object has a ship's radius (12) and a shot is ready.
+		if (closestObject.getRadius() == 12 && ship.canFire()) {
+			return new FireBullet();
+		}
+
 		// Shield goes up under 30 units and down over 30, and at exactly 30 it is left as is.
 		if (!ship.isShieldUp() && closestObjectsDistance < 30) {
 			// Turn shield on.
@@ -96,7 +95,7 @@ public class Gman extends ShipController {
 			// @TODO Detect free space and move towards largest free area.
 
 			// Near the edge of the world: keep the current facing.
-			fa.setAcceleration(ship.getFacing());
+			fa.setFacing(ship.getFacing());
 		} else if (ship.getX() > closestObject.getNextX()) {
 			// Target lies to the left, so the angle is turned half a circle.
 			fa.setFacing(pi + angle);

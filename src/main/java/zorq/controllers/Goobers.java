@@ -164,7 +164,7 @@ public class Goobers extends ShipController {
 		if(((realDistance <= TO_CLOSE) || (shipDistance <= 50)) && !ship.isShieldUp()) {
 			return new ToggleShield();	// could be dead anyways 
 		}	// enemy is far not a risk 
-		else if(realDistance > TO_CLOSE && ship.isShieldUp())
+		else if(realDistance > TO_CLOSE && shipDistance > 50 && ship.isShieldUp())
 		{									// bam no more risk.
 			return new ToggleShield();
 		}
@@ -289,8 +289,8 @@ public class Goobers extends ShipController {
 			}
 		}
 		if(targetBonus != null && bonusDest != null) {
-			// The bonus counts as changed only when both X and Y differ.
-			if(targetBonus.getX() != bonusDest.getX() &&
+			// Bonuses stand still, so a differing X or Y means another bonus.
+			if(targetBonus.getX() != bonusDest.getX() ||
 				targetBonus.getY() != bonusDest.getY()) {
 				targetBonus = null;
 				return true;

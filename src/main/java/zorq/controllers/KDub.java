@@ -103,7 +103,7 @@ public class KDub extends ShipController {
 			if (ship.isShieldUp() && closestBulletsDistance > 50) {
 				return new ToggleShield();
 			}
-			dodge((FlyingObject) closestBullet);
+			fa = dodge((FlyingObject) closestBullet);
 		}
 		else if (closestShipsDistance <= 300) {
 			if (ship.isShieldUp() && closestBulletsDistance > 50) {
@@ -130,15 +130,16 @@ public class KDub extends ShipController {
 			
 			go();
 
-			getBonus(closestBonus);
+			fa = getBonus(closestBonus);
 		}
 		else {
 			stop();
 		}
 
 		stop();
-		wall(fa.getFacing());
-		// Only the ship-aiming branch replaces the stop adjustment built at the top.
+		// Within 100 of an edge the facing turns away from it; the thrust stays as chosen above.
+		fa.setFacing(wall(fa.getFacing()).getFacing());
+		// The dodge, ship-aiming and bonus branches replace the stop adjustment built at the top.
 		return fa;
 
 	}

@@ -34,7 +34,8 @@ public class MVship extends ShipController {
 
 		// A missing bonus type is passed in as the ship itself and keeps a score of 0. The fuel
 		// score is the amount times 10 over current fuel. For example, 50 with 100 fuel scores 5.
-		if( !fuelOb.equals( ship ) && ship.getFuelAmmount() > 0 ){
+		// A stock of 0 divides to infinity, which the low-stock override below replaces.
+		if( !fuelOb.equals( ship ) ){
 			fuels = ((Bonus) fuelOb).getAmount() * 10f / ship.getFuelAmmount(); //we multiple by 10 to encourage this bonus
 			if( ship.getFuelAmmount() < 10 )
 				fuels = 1E15f;//allows for maximum encouragement
@@ -46,14 +47,14 @@ public class MVship extends ShipController {
 			if( ship.getLives() <= 2 )
 				lifes = 1E14f;//allows for higher encouragement
 		}
-		if( !shieldOb.equals( ship ) && ship.getShieldHealth() > 0 ){
+		if( !shieldOb.equals( ship ) ){
 			shields = ((Bonus) shieldOb).getAmount() * 4f / ship.getShieldHealth();
 			if( ship.getShieldHealth() < 25 )
 				shields = 1E10f;
 		}
 		if( !pointsOb.equals( ship ) )//higher the better
 			point = ((Bonus) pointsOb).getAmount();//this will ensure that this has least priority
-		if( !bulletsOb.equals( ship ) && ship.getBulletsAmmount() > 0 ){//this works just like adding bullets to the weapon
+		if( !bulletsOb.equals( ship ) ){//this works just like adding bullets to the weapon
 			bullets = ((Bonus) bulletsOb).getAmount() * 10f / ship.getBulletsAmmount();//we multiple by 10 to encourage this bonus 
 			// A higher weapon level scales the bullet score up.
 			bullets *= ship.getWeaponLevel();
@@ -110,8 +111,8 @@ public class MVship extends ShipController {
 				closestObjectsDistance = distance;
 				closestObject = flyingObject;
 			}
-			// This keeps the last black hole in iteration order, not the nearest.
-			if( flyingObject instanceof BlackHole ){
+			// This keeps the nearest black hole.
+			if( flyingObject instanceof BlackHole && distance < blackHoleDistance ){
 				blackHoleDistance = distance;
 				blackHole = true;//mark that a black hole has been seen
 				blackObject = (BlackHole) flyingObject;//save that black hole

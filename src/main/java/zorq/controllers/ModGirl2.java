@@ -136,7 +136,7 @@ public class ModGirl2 extends ShipController {
 			// within 50, even if the danger is a bullet.
 			return new ToggleShield();
 
-		} else if (realDistance > TO_CLOSE && ship.isShieldUp()) {
+		} else if (realDistance > TO_CLOSE && shipDistance > 50 && ship.isShieldUp()) {
 			return new ToggleShield();
 		} else if (onWall) {
 			// onWall was set by shouldStop on an earlier frame, which returned a stop. Every
@@ -242,8 +242,11 @@ public class ModGirl2 extends ShipController {
 	private ControllerAction runOrPoints(FlyingObject danger) {
 		dangerX = danger.getX();
 		dangerY = danger.getY();
-		// Java's % keeps the sign, so a negative heading stays in (-2pi, 0].
+		// Java's % keeps the sign, so a negative heading is moved into [0, 2pi) as flee expects.
 		dangerHeading = (danger.getHeading()) % (2 * pi);
+		if (dangerHeading < 0) {
+			dangerHeading = 2 * pi + dangerHeading;
+		}
 		dangerSpeed = danger.getSpeed();
 		dangerNextX = danger.getNextX(1);
 		dangerNextY = danger.getNextY(1);
@@ -385,7 +388,7 @@ public class ModGirl2 extends ShipController {
 			}
 		}
 		tempFacing = targetEnemy(realDistance);
-		if (!(tempFacing > lastHeading - .1f) && !(tempFacing < lastHeading + .1f)) {
+		if (!(tempFacing > lastHeading - .1f && tempFacing < lastHeading + .1f)) {
 			lastHeading = tempFacing;
 			return new FlightAdjustment(tempFacing, accelSlow);
 		} else {
@@ -399,6 +402,10 @@ public class ModGirl2 extends ShipController {
 	 */
 	private float targetEnemy(float dist) {
 		inLine = true;
+		// With no other ship this frame there is nothing to aim at: keep the facing.
+		if (shipDistance == Float.MAX_VALUE) {
+			return myFacing;
+		}
 		int time = findTime(closestShip);
 		return 2 * pi - Util.findAngle(myX, myY, closestShip.getNextX(time),
 				closestShip.getNextY(time)) + pi / 2;

@@ -32,7 +32,7 @@ public class PpShip extends ShipController {
 	}
 
 	/**
-	 * Set when the shield went up for a bullet or ship, so it is lowered on the first frame
+	 * Set when the shield went up for a close object, so it is lowered on the first frame
 	 * nothing is within 35.
 	 */
 	private boolean usedShield = false;
@@ -71,9 +71,9 @@ public class PpShip extends ShipController {
 				clostestObject = object;
 			}
 
-			// Each ship or bonus seen overwrites the last, so these hold the last one in the list,
-			// not the nearest.
-			if (object instanceof Ship) {
+			// The nearest ship is kept. Each bonus seen overwrites the last of its kind, so those
+			// hold the last one in the list, not the nearest.
+			if (object instanceof Ship && distance < clostestShipDistance) {
 				clostestShip = object;
 				clostestShipDistance = distance;
 			}
@@ -95,7 +95,7 @@ public class PpShip extends ShipController {
 			}
 		}
 
-		// Centre-to-centre 35. A close bonus toggles every frame without touching usedShield.
+		// Centre-to-centre 35. Any other close object raises the shield once too.
 		if (ship.canShield() && clostestObjectsDistance < 35) {
 			if (clostestObject instanceof Bullet) {
 				// shield
@@ -109,7 +109,8 @@ public class PpShip extends ShipController {
 					usedShield = true;
 					return new ToggleShield();
 				}
-			} else {
+			} else if (!usedShield) {
+				usedShield = true;
 				return new ToggleShield();
 			}
 		}else if(clostestShipDistance < 35 && ship.canShield()){

@@ -74,8 +74,7 @@ public class Psyco extends ShipController
 		FlightAdjustment fa = new FlightAdjustment();
 		float adjustment = 0;
 
-		// Both start as the ship itself. With no other objects, getNextDistance returns 0 and the
-		// ship shields whenever canShield() allows it.
+		// Both start as the ship itself. With no other objects there is nothing to shield against.
 		FlyingObject closestObject = ship;
 		Ship closestShip = ship;
 		float closestObjectDistance = Float.MAX_VALUE;//<-- essentially infinite distance to start
@@ -116,7 +115,7 @@ public class Psyco extends ShipController
 		distance = getNextDistance(ship, closestObject);
 		// Shield when the predicted next positions overlap, meaning the centres are no farther
 		// apart than the sum of the radii.
-		if(distance <= ship.getRadius() + closestObject.getRadius() && ship.canShield()){			
+		if(closestObject != ship && distance <= ship.getRadius() + closestObject.getRadius() && ship.canShield()){			
 			return new ToggleShield();			
 		}
 		//reset facing after firing.

@@ -24,8 +24,8 @@ import zorq.base.ShipController;
 public class ReturnOfTheJedi extends ShipController
 {	
 	/**
-	 * These statics are shared by every instance and keep their values between calls. The distance
-	 * minima are never reset here, so each holds the smallest value seen so far.
+	 * These statics are shared by every instance. makeMove resets the rank, the life flag and the
+	 * distance minima first, so each move decides from what it sees now.
 	 */
 	private static int decisionRank = 2;
 	private static float huge = 10000000000.0f;
@@ -68,6 +68,11 @@ public class ReturnOfTheJedi extends ShipController
 	
 	public ControllerAction makeMove(Universe u)
 	{		
+		decisionRank = 2;
+		lifeToGet = false;
+		closestObjectRadius = 0;
+		closestShipDistance = bulletBonusDistance = fuelBonusDistance = lifeBonusDistance = huge;
+		pointsBonusDistance = shieldBonusDistance = closestObjectDistance = closestBulletDistance = blackHoleDistance = huge;
 		// Loop through all flying objects in the universe to find the closest object and ship to the current ship
 		for(FlyingObject f : u.getFlyingObjects())
 		{

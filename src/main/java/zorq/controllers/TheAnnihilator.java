@@ -126,6 +126,7 @@ public class TheAnnihilator extends ShipController{
 		// A bonus must score above 0 to be chosen, so a zero or negative weight is never picked.
 		bonusWeight =0;
 		foeDist = Float.MAX_VALUE;
+		shipCloseDist = Float.MAX_VALUE;
 		
 		float testDist = 0, testWeight;
 		
@@ -150,8 +151,8 @@ public class TheAnnihilator extends ShipController{
 					if( testDist < foeDist) {
 						closeFoe = testObj;
 						foeDist = testDist;
-						// shipClose and shipCloseDist are not reset on each call and change only
-						// when a ship is the nearest non-bonus object.
+						// shipCloseDist is reset on each call and changes only when a ship is the
+						// nearest non-bonus object so far; shipClose is used only then.
 						if(closeFoe instanceof Ship){
 							shipClose = closeFoe;
 							shipCloseDist = testDist;
@@ -189,6 +190,9 @@ public class TheAnnihilator extends ShipController{
 		if(bonusItem instanceof FuelBonus){
 			if(ship.getFuelAmmount()!=0){
 				weight = (2000/ship.getFuelAmmount());
+			}
+			else{
+				weight = 1000;
 			}
 			worth *= FUEL_EXTRA;
 		}
