@@ -33,9 +33,12 @@ public class ControllersTest extends Arena {
 		return ship;
 	}
 
-	/** The shield goes up and stays up a frame on, while the ship is still as near. */
 	private void shieldsAgainstShipAt(Class<? extends ShipController> type, float dx) throws ReflectiveOperationException {
-		Ship ship = duel(type, dx, 0);
+		shieldGoesUpAndStays(duel(type, dx, 0));
+	}
+
+	/** The shield goes up and stays up a frame on, while what it guards against is still as near. */
+	private void shieldGoesUpAndStays(Ship ship) {
 		frames(1);
 		assertTrue(ship.isShieldUp());
 		frames(1);
@@ -167,10 +170,7 @@ public class ControllersTest extends Arena {
 		Ship ship = ship(PpShip.class, 500, 384);
 		ship(Pilot.class, 100, 100);
 		put(new FuelBonus(100), 530, 384);
-		frames(1);
-		assertTrue(ship.isShieldUp());
-		frames(1);
-		assertTrue(ship.isShieldUp());
+		shieldGoesUpAndStays(ship);
 	}
 
 	@Test
@@ -218,10 +218,7 @@ public class ControllersTest extends Arena {
 	public void returnOfTheJediTogglesShieldOnceNearBlackHole() throws Exception {
 		Ship ship = ship(ReturnOfTheJedi.class, 500, 384);
 		put(new BlackHole(), 570, 384);
-		frames(1);
-		assertTrue(ship.isShieldUp());
-		frames(1);
-		assertTrue(ship.isShieldUp());
+		shieldGoesUpAndStays(ship);
 	}
 
 	@Test
