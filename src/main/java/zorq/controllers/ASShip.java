@@ -49,7 +49,7 @@ public class ASShip extends ShipController {
 		int maxWidth=Universe.getWidth(); // Declaring variable to get Universe Width.
 		int maxHeight=Universe.getHeight(); // Declaring variable to get Universe Height.
 		FlightAdjustment fa = new FlightAdjustment(); // Creating an instance of FlightAdjustment class and assigning it to a variable fa so we can set facing and acceleration
-		FlyingObject closestObject= (FlyingObject) ship; // Telling the closes object to the ship.
+		FlyingObject closestObject= ship; // Telling the closes object to the ship.
 		float clostestObjectsDistance = Float.MAX_VALUE; // Distance from the ship to the closest object.
 		LinkedList <FlyingObject> myFuelBonus= new LinkedList (); // Declaring linked list to keep track of my FuelBonus (loc, etc)
 		LinkedList <FlyingObject>myBulletBonus= new LinkedList (); // Declaring linked list to keep track of my BulletBonus (loc, etc)
@@ -100,9 +100,9 @@ public class ASShip extends ShipController {
 		clostestObjectsDistance = Float.MAX_VALUE;
 		// Starting at our own ship means "none found yet". If the list is empty, the result stays
 		// the ship itself, so any offset computed from it is zero.
-		FlyingObject closestFuelBonusObject= (FlyingObject) ship;
+		FlyingObject closestFuelBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myFuelBonus.listIterator();myIter.hasNext();){
-			FlyingObject fuelObject = (FlyingObject) myIter.next();
+			FlyingObject fuelObject = myIter.next();
 			// dist keeps whichever of the candidate and the current best is nearer, so after the
 			// loop this holds the nearest fuel bonus.
 			closestFuelBonusObject= dist(fuelObject,closestFuelBonusObject,clostestObjectsDistance);
@@ -111,9 +111,9 @@ public class ASShip extends ShipController {
 		 * Doing the same by iterating through shield bonus linked list to know which shield bonus is the closest
 		 */
 		clostestObjectsDistance = Float.MAX_VALUE;
-		FlyingObject closestShieldBonusObject= (FlyingObject) ship;
+		FlyingObject closestShieldBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myShieldBonus.listIterator();myIter.hasNext();){
-			FlyingObject shieldObject = (FlyingObject) myIter.next();
+			FlyingObject shieldObject = myIter.next();
 			closestShieldBonusObject= dist(shieldObject,closestShieldBonusObject,clostestObjectsDistance);
 		}
 		/**
@@ -121,9 +121,9 @@ public class ASShip extends ShipController {
 		 * I am storing it in a new variable in order to use it inside nested if statement for targeting the bonus
 		 */
 		clostestObjectsDistance = Float.MAX_VALUE;
-		FlyingObject closestLifeBonusObject= (FlyingObject) ship;
+		FlyingObject closestLifeBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myLifeBonus.listIterator();myIter.hasNext();){
-			FlyingObject lifeObject = (FlyingObject) myIter.next();
+			FlyingObject lifeObject = myIter.next();
 			closestLifeBonusObject= dist(lifeObject,closestLifeBonusObject,clostestObjectsDistance);
 		}
 		/**
@@ -131,9 +131,9 @@ public class ASShip extends ShipController {
 		 * I am storing it in a new variable in order to use it inside nested if statement for targeting the bonus
 		 */
 		clostestObjectsDistance = Float.MAX_VALUE;
-		FlyingObject closestPointBonusObject= (FlyingObject) ship;
+		FlyingObject closestPointBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myPointBonus.listIterator();myIter.hasNext();){
-			FlyingObject pointObject = (FlyingObject) myIter.next();
+			FlyingObject pointObject = myIter.next();
 			closestPointBonusObject= dist(pointObject,closestPointBonusObject,clostestObjectsDistance);
 		}
 		/**
@@ -141,18 +141,18 @@ public class ASShip extends ShipController {
 		 * I am storing it in a new variable in order to use it inside nested if statement for targeting the bonus
 		 */
 		clostestObjectsDistance = Float.MAX_VALUE;
-		FlyingObject closestBulletBonusObject= (FlyingObject) ship;
+		FlyingObject closestBulletBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myBulletBonus.listIterator();myIter.hasNext();){
-			FlyingObject bulletObject = (FlyingObject) myIter.next();
+			FlyingObject bulletObject = myIter.next();
 			closestBulletBonusObject= dist(bulletObject,closestBulletBonusObject,clostestObjectsDistance);
 		}
 		/**
 		 * Doing the same by iterating through ship linked list to know which ship is the closest
 		 */
 		clostestObjectsDistance = Float.MAX_VALUE;
-		FlyingObject closestShipObject= (FlyingObject) ship;
+		FlyingObject closestShipObject= ship;
 		for(ListIterator<FlyingObject> myIter= myShipList.listIterator();myIter.hasNext();){
-			FlyingObject shipObject = (FlyingObject) myIter.next();
+			FlyingObject shipObject = myIter.next();
 			closestShipObject= dist(shipObject,closestShipObject,clostestObjectsDistance);
 		}
 		/**

@@ -31,7 +31,7 @@ public class BMship extends ShipController {
 	/**
 	 * This is 3.14, not Math.PI; every angle built below uses this value.
 	 */
-	private final float PI = (float)3.14;
+	private final float PI = 3.14f;
 	private final float SHIELD_TOGGLE_DIST = 15;
 	private final float WALL_BUFFER_DIST = 40;
 	private final float BONUS_WALL_BUFFER_DIST = 45;
@@ -72,7 +72,7 @@ public class BMship extends ShipController {
 		float hiScore=Float.MIN_VALUE;
 		Bonus bestBonus=null;
 		float bonusDist=Float.MAX_VALUE;
-		FlyingObject cObj=(FlyingObject)ship;
+		FlyingObject cObj=ship;
 		float cObjDist=Float.MAX_VALUE;
 		Ship targetShip=ship;
 		float cShipDist=Integer.MAX_VALUE;

@@ -234,7 +234,7 @@ public class Goobers extends ShipController {
 	private float turnTowards(FlyingObject dest) {			
 		// Same angle conversion as targetEnemy. Results can exceed 2π, for example findAngle 0
 		// gives 2.5π.
-		return (float) (pi*2) - Util.findAngle(myNextX, myNextY, dest.getX(), dest.getY())+ (pi / 2); 			
+		return (pi*2) - Util.findAngle(myNextX, myNextY, dest.getX(), dest.getY())+ (pi / 2); 			
 	}
 	// stand still
 	private ControllerAction stall() {
@@ -319,18 +319,18 @@ public class Goobers extends ShipController {
 		if(dangerX > myX) {
 			if((dangerHeading > (pi / 2))&& dangerHeading < (pi + (pi / 2))) {
 				if(dangerY > myY) {
-					facing = turn((float) (pi + (pi / 4)), 1);
+					facing = turn(pi + (pi / 4), 1);
 				} else if(dangerY < myY){
-					facing = turn((float) (pi/2 + pi/4), -1);
+					facing = turn(pi/2 + pi/4, -1);
 				} else {
 					return attack();
 				}
 			}
 		} else if(dangerHeading < (pi / 2) || dangerHeading > (pi + (pi / 2))) {
 			if(dangerY > myY) {
-				facing = turn((float) (pi*2 - (pi / 4)), 1);
+				facing = turn(pi*2 - (pi / 4), 1);
 			} else if(dangerY < myY){
-				facing = turn((float) (pi/2 + pi/4), -1);
+				facing = turn(pi/2 + pi/4, -1);
 			} else {
 				return attack();
 			}
@@ -386,7 +386,7 @@ public class Goobers extends ShipController {
 		inLine = true;
 		// dist 5 gives time 1, a prediction one step ahead.
 		int time = (int)(dist/5);
-		float turnAngle = (float) (pi*2) - Util.findAngle(myNextX, myNextY, closestShip.getNextX(time), closestShip.getNextY(time))+ (pi / 2); 			
+		float turnAngle = (pi*2) - Util.findAngle(myNextX, myNextY, closestShip.getNextX(time), closestShip.getNextY(time))+ (pi / 2); 			
 		return turnAngle;
 
 	}
@@ -396,31 +396,31 @@ public class Goobers extends ShipController {
 		if(bonus instanceof BulletBonus) {		
 			if(bulletBonusDistance > newDist) {
 				bulletBonusDistance = newDist;
-				bulletBonus = (BulletBonus)bonus;
+				bulletBonus = bonus;
 				bBonus = true;
 			}
 		} else if(bonus instanceof FuelBonus) {
 			if(fuelBonusDistance > newDist) {
 				fuelBonusDistance = newDist;
-				fuelBonus = (FuelBonus)bonus;
+				fuelBonus = bonus;
 				fBonus = true;
 			}
 		} else if(bonus instanceof LifeBonus) {
 			if(lifeBonusDistance > newDist) {
 				lifeBonusDistance = newDist;
-				lifeBonus = (LifeBonus)bonus;
+				lifeBonus = bonus;
 				lBonus = true;
 			}
 		} else if(bonus instanceof ShieldBonus) {
 			if(shieldBonusDistance > newDist) {
 				shieldBonusDistance = newDist;
-				shieldBonus = (ShieldBonus)bonus;
+				shieldBonus = bonus;
 				sBonus = true;
 			}
 		} else if(bonus instanceof PointsBonus) {
 			if(pointBonusDistance > newDist) {
 				pointBonusDistance = newDist;
-				pointBonus = (PointsBonus)bonus;
+				pointBonus = bonus;
 				pBonus = true;
 			}
 		}	

@@ -62,15 +62,15 @@ public class KDub extends ShipController {
 					// so far, so each slot holds the nearest of that kind among those that were
 					// once overall nearest.
 					if(fo instanceof Ship) {
-						closestShip = (Ship)fo;
+						closestShip = fo;
 						closestShipsDistance = distance;
 					}
 					else if(fo instanceof Bullet && !((Bullet) fo).getCreator().equals(this.getName())) {
-						closestBullet = (Bullet) fo;
+						closestBullet = fo;
 						closestBulletsDistance = distance;
 					}
 					else if( fo instanceof Bonus) {
-						closestBonus = (Bonus) fo;
+						closestBonus = fo;
 						if (fo instanceof BulletBonus) {
 							continue;
 						}
@@ -103,7 +103,7 @@ public class KDub extends ShipController {
 			if (ship.isShieldUp() && closestBulletsDistance > 50) {
 				return new ToggleShield();
 			}
-			fa = dodge((FlyingObject) closestBullet);
+			fa = dodge(closestBullet);
 		}
 		else if (closestShipsDistance <= 300) {
 			if (ship.isShieldUp() && closestBulletsDistance > 50) {
@@ -145,7 +145,7 @@ public class KDub extends ShipController {
 	}
 
 	private FlightAdjustment dodge(FlyingObject closestBullet) {
-		float angle = (float) 0.0;
+		float angle = 0f;
 		float suggestion = 1F;
 		
 		// Heads diagonally away from the bullet's quadrant. For example, a bullet below-left of

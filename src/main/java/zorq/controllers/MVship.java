@@ -115,40 +115,40 @@ public class MVship extends ShipController {
 			if( flyingObject instanceof BlackHole && distance < blackHoleDistance ){
 				blackHoleDistance = distance;
 				blackHole = true;//mark that a black hole has been seen
-				blackObject = (BlackHole) flyingObject;//save that black hole
+				blackObject = flyingObject;//save that black hole
 			}
 			if (flyingObject instanceof Bonus) {	    		
 				bonusSeen = true;
 				if (flyingObject instanceof BulletBonus) {
 					if (distance < bulletBonusDistance) {
 						bulletBonusDistance = distance;
-						bulletObject = (BulletBonus) flyingObject;
+						bulletObject = flyingObject;
 					}
 				} else if (flyingObject instanceof FuelBonus) {
 					if (distance < fuelBonusDistance) {
 						fuelBonusDistance = distance;
-						fuelObject = (FuelBonus) flyingObject;
+						fuelObject = flyingObject;
 					}
 				} else if (flyingObject instanceof LifeBonus) {
 					if (distance < lifeBonusDistance) {
 						lifeBonusDistance = distance;
-						lifeObject = (LifeBonus) flyingObject;
+						lifeObject = flyingObject;
 					}
 				} else if (flyingObject instanceof PointsBonus) {
 					if (distance < pointsBonusDistance) {
 						pointsBonusDistance = distance;
-						pointsObject = (PointsBonus) flyingObject;
+						pointsObject = flyingObject;
 					}
 				} else if (flyingObject instanceof ShieldBonus) {
 					if (distance < shieldBonusDistance) {
 						shieldBonusDistance = distance;
-						shieldObject = (ShieldBonus) flyingObject;
+						shieldObject = flyingObject;
 					}
 				}
 			}
 			if (flyingObject instanceof Ship) {
 				if (!this.ship.equals(flyingObject) && distance < closestShipDistance) {
-					shipObject = (Ship) flyingObject;
+					shipObject = flyingObject;
 					closestShipDistance = distance;
 				}
 			}
@@ -181,21 +181,21 @@ public class MVship extends ShipController {
 		}
 		else if ((shipX > Universe.getWidth() - 40) && !(shipY < 40)) {//WALL, not corner; east
 
-			angle = (float) (pi);
+			angle = pi;
 			float acceleration = 1.0f;//accelerate
 			return new FlightAdjustment(angle, acceleration);
 
 		}
 		else if ((shipY < 40) && !(shipX < 40)) {//WALL, not corner; north
 
-			angle = (float) (pi / 2);
+			angle = pi / 2;
 			float acceleration = 1.0f;//accelerate
 			return new FlightAdjustment(angle, acceleration);
 
 		}
 		else if ((shipX < 40) && !(shipY > Universe.getHeight() - 40)) {//WALL, not corner; west
 
-			angle = (float) (0);
+			angle = 0;
 			float acceleration = 1.0f;//accelerate
 			return new FlightAdjustment(angle, acceleration);
 
@@ -203,7 +203,7 @@ public class MVship extends ShipController {
 		else if (blackHoleDistance < (25 * 21) && blackHole) {//avoid the area and constant orbit
 
 			// Moves perpendicular to the black hole's own heading.
-			angle = (float) (blackObject.getHeading() - pi / 2);//orthogonal movement to the black hole's own heading (makes differences for to the left or to the right of origin
+			angle = blackObject.getHeading() - pi / 2;//orthogonal movement to the black hole's own heading (makes differences for to the left or to the right of origin
 			float acceleration = 1.0f;//accelerate
 			return new FlightAdjustment(angle, acceleration);
 
@@ -223,10 +223,10 @@ public class MVship extends ShipController {
 
 		} else {//closestShipDistance > 250
 
-			float acceleration = (float) 0.0;//default don't accelerate
+			float acceleration = 0f;//default don't accelerate
 			if( closestObjectsDistance < 60 && !(closestObject instanceof Bonus)){//if object is closer than we want
 
-				angle = (float) (closestObject.getHeading() - pi/2);//orthogonal movement to the object's own heading
+				angle = closestObject.getHeading() - pi/2;//orthogonal movement to the object's own heading
 				acceleration = 1.0f;//accelerate
 				return new FlightAdjustment(angle, acceleration);
 		
@@ -237,7 +237,7 @@ public class MVship extends ShipController {
 				extraObject = bestBonus(fuelObject, lifeObject, shieldObject, pointsObject, bulletObject);
 
 				angle = Util.calcAngle(shipX, shipY, extraObject.getX(), extraObject.getY());
-				acceleration = (float) 1.0;
+				acceleration = 1f;
 			}
 		}		
 

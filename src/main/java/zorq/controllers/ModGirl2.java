@@ -40,7 +40,7 @@ public class ModGirl2 extends ShipController {
 														// before hitting.
 			SHIP_TO_CLOSE = 50, FIRE_RANGE = 250, reserveTank = 200;
 	final float pi = (float) Math.PI;
-	float accelFast = 1f, accelSlow = accelFast / (float) 4.0, accelNorm,
+	float accelFast = 1f, accelSlow = accelFast / 4f, accelNorm,
 			buffer = 20f, doubleBuffer = buffer + 10;
 	float shipDistance, myRadius, mySpeed, myFacing, myX, myY, myNextX,
 			myNextY, realDistance, lastShipDistance, lastHeading;
@@ -421,31 +421,31 @@ public class ModGirl2 extends ShipController {
 		if (b instanceof zorq.BulletBonus) {
 			if (bulletBonusDistance > newDist) {
 				bulletBonusDistance = newDist;
-				bulletBonus = (BulletBonus) b;
+				bulletBonus = b;
 				bBonus = true;
 			}
 		} else if (b instanceof zorq.FuelBonus) {
 			if (fuelBonusDistance > newDist) {
 				fuelBonusDistance = newDist;
-				fuelBonus = (FuelBonus) b;
+				fuelBonus = b;
 				fBonus = true;
 			}
 		} else if (b instanceof zorq.LifeBonus) {
 			if (lifeBonusDistance > newDist) {
 				lifeBonusDistance = newDist;
-				lifeBonus = (LifeBonus) b;
+				lifeBonus = b;
 				lBonus = true;
 			}
 		} else if (b instanceof zorq.ShieldBonus) {
 			if (shieldBonusDistance > newDist) {
 				shieldBonusDistance = newDist;
-				shieldBonus = (ShieldBonus) b;
+				shieldBonus = b;
 				sBonus = true;
 			}
 		} else if (b instanceof zorq.PointsBonus) {
 			if (pointBonusDistance > newDist) {
 				pointBonusDistance = newDist;
-				pointBonus = (PointsBonus) b;
+				pointBonus = b;
 				pBonus = true;
 			}
 		}
@@ -598,7 +598,7 @@ public class ModGirl2 extends ShipController {
 	 * roughly opposite. Both angles are first moved into [0, 2pi).
 	 */
 	private float findSpeed(Ship ship) {
-		float facing = (float) ((float) ship.getFacing() % (2 * Math.PI)), heading = (float) ((float) ship
+		float facing = (float) (ship.getFacing() % (2 * Math.PI)), heading = (float) (ship
 				.getHeading() % (2 * Math.PI));
 		if (facing < 0) {
 			facing = 2 * pi + facing;

@@ -80,16 +80,16 @@ public class PpShip extends ShipController {
 			
 			if (object instanceof Bonus) {
 				if (object instanceof FuelBonus) {
-					nearBonus1 = (FuelBonus) object;
+					nearBonus1 = object;
 					fuel = true;
 				} else if (object instanceof BulletBonus) {
-					nearBonus2 = (BulletBonus) object;
+					nearBonus2 = object;
 					bullet = true;
 				} else if (object instanceof ShieldBonus) {
-					nearBonus3 = (ShieldBonus) object;
+					nearBonus3 = object;
 					shield = true;
 				} else if (object instanceof LifeBonus) {
-					nearBonus4 = (LifeBonus) object;
+					nearBonus4 = object;
 					life = true;
 				}
 			}

@@ -216,7 +216,7 @@ public class Psyco extends ShipController
 			if(quad == 1)
 			{
 				adjustment = r.nextFloat() * (float)Math.PI /2;
-				facing =  (float)(Math.PI * (float)1.5 + adjustment);
+				facing =  (float)(Math.PI * 1.5f + adjustment);
 			}
 		}
 		

@@ -143,7 +143,7 @@ public class TheAnnihilator extends ShipController{
 					if(testWeight > bonusWeight){
 						bonusWeight = testWeight;
 						bonusDist = testDist;
-						bonus = (Bonus)testObj;
+						bonus = testObj;
 					}
 				}
 				else
