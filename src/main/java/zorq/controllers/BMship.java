@@ -108,8 +108,8 @@ public class BMship extends ShipController {
 			}
 			// Bonuses within 45 of any wall are not scored; they fall into the else branch and are
 			// counted as obstacles.
-			if (fo instanceof Bonus && fo.getY()<Universe.getHeight()-45 && fo.getY()>45 &&
-					fo.getX()<Universe.getWidth()-45 && fo.getX()>45){
+			if (fo instanceof Bonus && fo.getY()<Universe.getHeight()-BONUS_WALL_BUFFER_DIST && fo.getY()>BONUS_WALL_BUFFER_DIST &&
+					fo.getX()<Universe.getWidth()-BONUS_WALL_BUFFER_DIST && fo.getX()>BONUS_WALL_BUFFER_DIST){
 				float score=getBonusScore(fo,dist,maxDist);
 				if (score>hiScore){
 					hiScore=score;

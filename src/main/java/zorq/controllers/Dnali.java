@@ -149,7 +149,7 @@ public class Dnali extends ShipController {
 		}
 		// Default heading is perpendicular to the closest object's heading. It is reversed below
 		// when that object is approaching.
-		myAngle = myClosestObject.getHeading() + (float) (Math.PI / 2);
+		myAngle = myClosestObject.getHeading() + PI / 2;
 
 		if (closestNotClosest(myClosestObject, myAngle, distToClosestObject)) {
 			myAngle -= PI;

@@ -161,10 +161,10 @@ public class Goobers extends ShipController {
 		realDistance = realDistance - radiusDistanceOffset;
 		
 		// Essential turn actions
-		if(((realDistance <= TO_CLOSE) || (shipDistance <= 50)) && !ship.isShieldUp()) {
+		if(((realDistance <= TO_CLOSE) || (shipDistance <= SHIP_TO_CLOSE)) && !ship.isShieldUp()) {
 			return new ToggleShield();	// could be dead anyways 
 		}	// enemy is far not a risk 
-		else if(realDistance > TO_CLOSE && shipDistance > 50 && ship.isShieldUp())
+		else if(realDistance > TO_CLOSE && shipDistance > SHIP_TO_CLOSE && ship.isShieldUp())
 		{									// bam no more risk.
 			return new ToggleShield();
 		}
@@ -221,7 +221,7 @@ public class Goobers extends ShipController {
 		}
 		initializeNormAccel();	
 		if(accelNorm == 0) {	
-			if(shipDistance < 250 && ship.canFire() && inLine) {
+			if(shipDistance < FIRE_RANGE && ship.canFire() && inLine) {
 				inLine = false;
 				return new FireBullet();
 			}
@@ -239,10 +239,10 @@ public class Goobers extends ShipController {
 	// stand still
 	private ControllerAction stall() {
 		// Fires only after a targetEnemy call set inLine, and firing clears it.
-		if(shipDistance < 250 && ship.canFire() && inLine) {
+		if(shipDistance < FIRE_RANGE && ship.canFire() && inLine) {
 			inLine = false; // turn off bullet carrying pigeon
 			return new FireBullet();
-		} else if(shipDistance < 250) {
+		} else if(shipDistance < FIRE_RANGE) {
 			float t = 5;
 			return new FlightAdjustment(targetEnemy(t), 0);
 		}
@@ -271,7 +271,7 @@ public class Goobers extends ShipController {
 			targetShip = closestShip;
 		} else if(edges >= 0) {
 			return new FlightAdjustment(true);
-		} else if(realDistance < 50) {
+		} else if(realDistance < DANGER_DISTANCE) {
 			return flee();
 		} else if(pBonus) {					// REMOVE WHEN IN OPTIMIZATION
 			return travelTo(pointBonus);
@@ -349,15 +349,15 @@ public class Goobers extends ShipController {
 			facing = direction;	
 		} else if(multiplier == 1) {	// go left
 			if(myY < ((myX * dangerSlope) + dangerYint)) {
-				facing = dangerHeading + (float)(Math.PI/2);
+				facing = dangerHeading + pi / 2;
 			} else {
-				facing = dangerHeading - (float)(Math.PI/2);
+				facing = dangerHeading - pi / 2;
 			}
 		} else {	// go right
 			if(myY > ((myX * dangerSlope) + dangerYint)) {
-				facing = dangerHeading - (float)(Math.PI/2);
+				facing = dangerHeading - pi / 2;
 			} else {
-				facing = dangerHeading + (float)(Math.PI/2);
+				facing = dangerHeading + pi / 2;
 			}
 		}
 		
@@ -365,7 +365,7 @@ public class Goobers extends ShipController {
 	}	
 	// could beable to get points
 	private ControllerAction attack() {
-		if(shipDistance < 250 && ship.canFire() && inLine)  {
+		if(shipDistance < FIRE_RANGE && ship.canFire() && inLine)  {
 			inLine = false;
 			return new FireBullet();
 		}

@@ -130,13 +130,13 @@ public class ModGirl2 extends ShipController {
 		realDistance = realDistance - radiusDistanceOffset; // Alter ship radius
 
 		// IF something is too close, shield up if down
-		if ((realDistance <= TO_CLOSE || shipDistance <= 50)
+		if ((realDistance <= TO_CLOSE || shipDistance <= SHIP_TO_CLOSE)
 				&& !ship.isShieldUp()) {
 			// Raised when the hull gap is within TO_CLOSE, or when the nearest ship's centre is
 			// within 50, even if the danger is a bullet.
 			return new ToggleShield();
 
-		} else if (realDistance > TO_CLOSE && shipDistance > 50 && ship.isShieldUp()) {
+		} else if (realDistance > TO_CLOSE && shipDistance > SHIP_TO_CLOSE && ship.isShieldUp()) {
 			return new ToggleShield();
 		} else if (onWall) {
 			// onWall was set by shouldStop on an earlier frame, which returned a stop. Every
@@ -207,7 +207,7 @@ public class ModGirl2 extends ShipController {
 				// IF out of fuel or not much fuel && if there is a fuel bonus
 				// near by, approach it
 
-				if (ship.getFuelAmmount() < 200) {
+				if (ship.getFuelAmmount() < reserveTank) {
 					if (fBonus) {
 						return travelTo(fuelBonus);
 					} else {

@@ -50,7 +50,7 @@ public class ReturnOfTheJedi extends ShipController
 	 * either is called.
 	 */
 	private FlyingObject object = ship;
-	private static float pi = 3.1415927f;
+	private static float pi = (float) Math.PI;
 	private static boolean lifeToGet = false;
 
 	
