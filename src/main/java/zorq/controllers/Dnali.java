@@ -55,11 +55,9 @@ public class Dnali extends ShipController {
 	
 	
 	private float getTheDistance(FlyingObject flyingObject, float shipX, float shipY) {
-		float distance = 0.0f;
-		distance = (float) Math.sqrt(Math.pow(
+		return (float) Math.sqrt(Math.pow(
 				flyingObject.getX() - shipX, 2)
 				+ Math.pow(flyingObject.getY() - shipY, 2));
-		return distance;
 	}
 	
 	/**

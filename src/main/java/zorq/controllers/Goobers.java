@@ -225,8 +225,7 @@ public class Goobers extends ShipController {
 				inLine = false;
 				return new FireBullet();
 			}
-			float t = 5;
-			targetEnemy(t);
+			targetEnemy(5);
 		}
 		return new FlightAdjustment(temp, accelNorm);
 	}	
@@ -243,8 +242,7 @@ public class Goobers extends ShipController {
 			inLine = false; // turn off bullet carrying pigeon
 			return new FireBullet();
 		} else if(shipDistance < FIRE_RANGE) {
-			float t = 5;
-			return new FlightAdjustment(targetEnemy(t), 0);
+			return new FlightAdjustment(targetEnemy(5), 0);
 		}
 		// With no ship in range it rotates 0.1 rad per move without thrust.
 		return new FlightAdjustment(ship.getFacing() + 0.1f, 0);
@@ -369,8 +367,7 @@ public class Goobers extends ShipController {
 			inLine = false;
 			return new FireBullet();
 		}
-		float t = 5;
-		float targetEnemy = targetEnemy(t);
+		float targetEnemy = targetEnemy(5);
 		// Within 0.1 rad of the last aim it coasts. Otherwise it records the aim and thrusts
 		// slowly.
 		if(targetEnemy > lastHeading - .1f && 
@@ -386,8 +383,7 @@ public class Goobers extends ShipController {
 		inLine = true;
 		// dist 5 gives time 1, a prediction one step ahead.
 		int time = (int)(dist/5);
-		float turnAngle = (pi*2) - Util.findAngle(myNextX, myNextY, closestShip.getNextX(time), closestShip.getNextY(time))+ (pi / 2); 			
-		return turnAngle;
+		return (pi*2) - Util.findAngle(myNextX, myNextY, closestShip.getNextX(time), closestShip.getNextY(time))+ (pi / 2); 			
 
 	}
 	// HELPER METHODS//
@@ -456,7 +452,6 @@ public class Goobers extends ShipController {
 				}
 			}
 		}
-		return;
 	}
 	// no normal acceleration when low on fuel or at speed 5
 	private void initializeNormAccel() {

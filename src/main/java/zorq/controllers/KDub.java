@@ -196,13 +196,11 @@ public class KDub extends ShipController {
 	};
 
 	private FlightAdjustment stop() {
-		FlightAdjustment stopper = new FlightAdjustment(true);
-		return stopper;
+		return new FlightAdjustment(true);
 	}
 
 	private FlightAdjustment go() {
-		FlightAdjustment goer = new FlightAdjustment(false);
-		return goer;
+		return new FlightAdjustment(false);
 	}
 
 	private FlightAdjustment wall(float dest) {

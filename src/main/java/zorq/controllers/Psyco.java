@@ -173,20 +173,12 @@ public class Psyco extends ShipController
 	
 	// finds the distance between two particular objects, one releative to another object
 	private float getDistance(FlyingObject ship, FlyingObject fo){
-		float distance = 0;
-		
-		distance = (float) Math.sqrt((ship.getX() - fo.getX()) * (ship.getX() - fo.getX()) + (ship.getY() - fo.getY()) * (ship.getY() - fo.getY()));
-			
-		return distance;
+		return (float) Math.sqrt((ship.getX() - fo.getX()) * (ship.getX() - fo.getX()) + (ship.getY() - fo.getY()) * (ship.getY() - fo.getY()));
 	}
 
 	// same as getDistance, but for the objects' next positions
 	private float getNextDistance(FlyingObject ship, FlyingObject fo){
-		float distance = 0;
-		
-		distance = (float) Math.sqrt((ship.getNextX() - fo.getNextX()) * (ship.getNextX() - fo.getNextX()) + (ship.getNextY() - fo.getNextY()) * (ship.getNextY() - fo.getNextY()));
-			
-		return distance;
+		return (float) Math.sqrt((ship.getNextX() - fo.getNextX()) * (ship.getNextX() - fo.getNextX()) + (ship.getNextY() - fo.getNextY()) * (ship.getNextY() - fo.getNextY()));
 	}
 	
 	

@@ -202,8 +202,7 @@ public class ReturnOfTheJedi extends ShipController
 	}
 	
 	private float getDistance(){
-		float distance = (float)Math.sqrt((ship.getX()-object.getX())*(ship.getX()-object.getX()) + (ship.getY()-object.getY())*(ship.getY()-object.getY()));
-		return distance;
+		return (float)Math.sqrt((ship.getX()-object.getX())*(ship.getX()-object.getX()) + (ship.getY()-object.getY())*(ship.getY()-object.getY()));
 	}
 	
 	private float getAngle(){

@@ -231,12 +231,10 @@ public class TheAnnihilator extends ShipController{
 	 ****************************************************/
 	private float shootTowards(FlyingObject target, float dist){
 		// Aims at the target's position dist/10 steps ahead, e.g. 15 steps at distance 150.
-		float angle = ((2*pi) - Util.findAngle(ship.getX(),ship.getY(),target.getNextX((int)(dist/10)),target.getNextY((int)(dist/10))) + (pi/2));
-		return angle;
+		return ((2*pi) - Util.findAngle(ship.getX(),ship.getY(),target.getNextX((int)(dist/10)),target.getNextY((int)(dist/10))) + (pi/2));
 	}
 	private float headTowards(FlyingObject target){
-		float angle = Util.calcAngle(ship.getX(), ship.getY(), target.getX(), target.getY());
-		return angle;
+		return Util.calcAngle(ship.getX(), ship.getY(), target.getX(), target.getY());
 	}
 	
 	
