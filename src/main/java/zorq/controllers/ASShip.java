@@ -103,9 +103,9 @@ public class ASShip extends ShipController {
 		FlyingObject closestFuelBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myFuelBonus.listIterator();myIter.hasNext();){
 			FlyingObject fuelObject = myIter.next();
-			// dist keeps whichever of the candidate and the current best is nearer, so after the
+			// closer keeps whichever of the candidate and the current best is nearer, so after the
 			// loop this holds the nearest fuel bonus.
-			closestFuelBonusObject= dist(fuelObject,closestFuelBonusObject,clostestObjectsDistance);
+			closestFuelBonusObject= closer(fuelObject,closestFuelBonusObject,clostestObjectsDistance);
 		}
 		/**
 		 * Doing the same by iterating through shield bonus linked list to know which shield bonus is the closest
@@ -114,7 +114,7 @@ public class ASShip extends ShipController {
 		FlyingObject closestShieldBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myShieldBonus.listIterator();myIter.hasNext();){
 			FlyingObject shieldObject = myIter.next();
-			closestShieldBonusObject= dist(shieldObject,closestShieldBonusObject,clostestObjectsDistance);
+			closestShieldBonusObject= closer(shieldObject,closestShieldBonusObject,clostestObjectsDistance);
 		}
 		/**
 		 * Doing the same by iterating through life bonus linked list to know which life bonus is the closest
@@ -124,7 +124,7 @@ public class ASShip extends ShipController {
 		FlyingObject closestLifeBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myLifeBonus.listIterator();myIter.hasNext();){
 			FlyingObject lifeObject = myIter.next();
-			closestLifeBonusObject= dist(lifeObject,closestLifeBonusObject,clostestObjectsDistance);
+			closestLifeBonusObject= closer(lifeObject,closestLifeBonusObject,clostestObjectsDistance);
 		}
 		/**
 		 * Doing the same by iterating through points bonus linked list to know which points bonus is the closest
@@ -134,7 +134,7 @@ public class ASShip extends ShipController {
 		FlyingObject closestPointBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myPointBonus.listIterator();myIter.hasNext();){
 			FlyingObject pointObject = myIter.next();
-			closestPointBonusObject= dist(pointObject,closestPointBonusObject,clostestObjectsDistance);
+			closestPointBonusObject= closer(pointObject,closestPointBonusObject,clostestObjectsDistance);
 		}
 		/**
 		 * Doing the same by iterating through bullet bonus linked list to know which bullet bonus is the closest
@@ -144,7 +144,7 @@ public class ASShip extends ShipController {
 		FlyingObject closestBulletBonusObject= ship;
 		for(ListIterator<FlyingObject> myIter= myBulletBonus.listIterator();myIter.hasNext();){
 			FlyingObject bulletObject = myIter.next();
-			closestBulletBonusObject= dist(bulletObject,closestBulletBonusObject,clostestObjectsDistance);
+			closestBulletBonusObject= closer(bulletObject,closestBulletBonusObject,clostestObjectsDistance);
 		}
 		/**
 		 * Doing the same by iterating through ship linked list to know which ship is the closest
@@ -153,7 +153,7 @@ public class ASShip extends ShipController {
 		FlyingObject closestShipObject= ship;
 		for(ListIterator<FlyingObject> myIter= myShipList.listIterator();myIter.hasNext();){
 			FlyingObject shipObject = myIter.next();
-			closestShipObject= dist(shipObject,closestShipObject,clostestObjectsDistance);
+			closestShipObject= closer(shipObject,closestShipObject,clostestObjectsDistance);
 		}
 		/**
 		 * Below I am finding out the direct distance (X and Y) from my ship to the closest ship
@@ -352,7 +352,7 @@ public class ASShip extends ShipController {
 	 * It is being called during the FOR loop, which allows us to not redundantly iterate through the same list several times.
 	 * Instead, I can use it within loop and get the answer imediately.
 	 */
-	private FlyingObject dist(FlyingObject fuelObject,FlyingObject closestObject,float clostestObjectsDistance){
+	private FlyingObject closer(FlyingObject candidate,FlyingObject closestObject,float clostestObjectsDistance){
 		// the caller's distance is passed by value, so measure the current closest object here
 		if(closestObject!=ship){
 			// While closestObject is still the ship sentinel, the caller's Float.MAX_VALUE is
@@ -360,11 +360,11 @@ public class ASShip extends ShipController {
 			clostestObjectsDistance=(float) Math.sqrt(Math.pow((ship.getX()-closestObject.getX()),2)+Math.pow((ship.getY()-closestObject.getY()),2));
 		}
 		// Euclidean distance from our ship. For example, an offset of (30,40) gives 50.
-		float distance=(float) Math.sqrt(Math.pow((ship.getX()-fuelObject.getX()),2)+Math.pow((ship.getY()-fuelObject.getY()),2));
+		float distance=(float) Math.sqrt(Math.pow((ship.getX()-candidate.getX()),2)+Math.pow((ship.getY()-candidate.getY()),2));
 		// Strict comparison, so on a tie the object found earlier stays.
 		if(distance<clostestObjectsDistance){
 			clostestObjectsDistance=distance;
-			closestObject=fuelObject;
+			closestObject=candidate;
 		}
 		return closestObject;
 	}

@@ -39,18 +39,15 @@ public class Dnali extends ShipController {
 	 * True when the object's next position is nearer to the ship than distToClosestObject, meaning
 	 * the object is closing in.
 	 */
-	private boolean closestNotClosest(FlyingObject closestObject, float angle,
+	private boolean isApproaching(FlyingObject closestObject, float angle,
 			float distToClosestObject) {
-		boolean stillClosest = true;
 		float xDist = ((ship.getX() - closestObject.getNextX())
 				* (ship.getX() - closestObject.getNextX()));
 		float yDist = ((ship.getY() - closestObject.getNextY())
 				* (ship.getY() - closestObject.getNextY()));
 		double newDist = Math.sqrt(xDist + yDist);
 
-		stillClosest = newDist < distToClosestObject;
-
-		return stillClosest;
+		return newDist < distToClosestObject;
 	}
 	
 	
@@ -64,32 +61,32 @@ public class Dnali extends ShipController {
 	 * Heads for a bonus only while that stock is below its limit (25 bullets, 500 fuel, 3 lives,
 	 * 500 shield). A points bonus or a stock already met falls back to the closest ship.
 	 */
-	private float setShipAngle(Ship ship, FlyingObject myClosestShip, FlyingObject myClosestObject) {
+	private float chooseAngle(Ship ship, FlyingObject myClosestShip, FlyingObject myClosestObject) {
 		if(myClosestObject instanceof BulletBonus) {
 			if(ship.getBulletsAmmount() < 25) {
-				return setMyShipHeading(myClosestObject);
+				return headingTo(myClosestObject);
 			}
 		} else if (myClosestObject instanceof FuelBonus) {
 			if(ship.getFuelAmmount() < 500) {
-				return setMyShipHeading(myClosestObject);
+				return headingTo(myClosestObject);
 			}
 		} else if (myClosestObject instanceof LifeBonus) {
 			if(ship.getLives() < 3) {
-				return setMyShipHeading(myClosestObject);
+				return headingTo(myClosestObject);
 			}
 		} else if (myClosestObject instanceof ShieldBonus) {
 			if(ship.getShieldHealth() < 500) {
-				return setMyShipHeading(myClosestObject);
+				return headingTo(myClosestObject);
 			}
 		}
 	
-		return setMyShipHeading(myClosestShip);
+		return headingTo(myClosestShip);
 	}
 	
 	/**
 	 * Aims from the ship's next position at the target's current position.
 	 */
-	private float setMyShipHeading(FlyingObject fo) {
+	private float headingTo(FlyingObject fo) {
 		return Util
 		.calcAngle(ship.getNextX(), ship.getNextY(),
 				fo.getX(), fo.getY());
@@ -149,7 +146,7 @@ public class Dnali extends ShipController {
 		// when that object is approaching.
 		myAngle = myClosestObject.getHeading() + PI / 2;
 
-		if (closestNotClosest(myClosestObject, myAngle, distToClosestObject)) {
+		if (isApproaching(myClosestObject, myAngle, distToClosestObject)) {
 			myAngle -= PI;
 		}
 		
@@ -157,7 +154,7 @@ public class Dnali extends ShipController {
 		// aiming at itself.
 		if(ship.canFire() && myClosestShip !=ship) {
 			bulletCanBeFired = true;
-			myAngle = setMyShipHeading(myClosestShip);
+			myAngle = headingTo(myClosestShip);
 		}
 		if (shieldActivated == false && ship.canShield() == true) {
 			shieldActivated = true;
@@ -181,23 +178,23 @@ public class Dnali extends ShipController {
 		if (distToClosestObject < 50) {
 
 			if (myClosestObject instanceof FuelBonus) {
-				myAngle = setShipAngle(ship, myClosestShip, myClosestObject);
+				myAngle = chooseAngle(ship, myClosestShip, myClosestObject);
 
 				return new FlightAdjustment(myAngle, 1);
 			} else if (myClosestObject instanceof LifeBonus) {
-				myAngle = setShipAngle(ship, myClosestShip, myClosestObject);
+				myAngle = chooseAngle(ship, myClosestShip, myClosestObject);
 
 				return new FlightAdjustment(myAngle, 1);
 			} else if (myClosestObject instanceof ShieldBonus) {
-				myAngle = setShipAngle(ship, myClosestShip, myClosestObject);
+				myAngle = chooseAngle(ship, myClosestShip, myClosestObject);
 
 				return new FlightAdjustment(myAngle, 1);
 			} else if (myClosestObject instanceof PointsBonus) {
-				myAngle = setShipAngle(ship, myClosestShip, myClosestObject);
+				myAngle = chooseAngle(ship, myClosestShip, myClosestObject);
 
 				return new FlightAdjustment(myAngle, 1);
 			} else if(myClosestObject instanceof BulletBonus) {
-				myAngle = setShipAngle(ship, myClosestShip, myClosestObject);
+				myAngle = chooseAngle(ship, myClosestShip, myClosestObject);
 				
 				return new FlightAdjustment(myAngle, 1);
 				}		
@@ -206,7 +203,7 @@ public class Dnali extends ShipController {
 			}
 		} else
 		{
-			myAngle = setShipAngle(ship, myClosestShip, myClosestObject);
+			myAngle = chooseAngle(ship, myClosestShip, myClosestObject);
 			
 			// Only thrust every tenth move to conserve fuel.
 			if (distToClosestObject < 50) {

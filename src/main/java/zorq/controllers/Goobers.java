@@ -213,7 +213,7 @@ public class Goobers extends ShipController {
 	}	
 	// MAIN METHODS//
 	private ControllerAction travelTo(Bonus dest) {
-		float temp = turnTowards(dest);
+		float facing = turnTowards(dest);
 		// adaptable targets
 		if(targetBonus == null) {
 			targetBonus = dest;
@@ -227,7 +227,7 @@ public class Goobers extends ShipController {
 			}
 			targetEnemy(5);
 		}
-		return new FlightAdjustment(temp, accelNorm);
+		return new FlightAdjustment(facing, accelNorm);
 	}	
 	// bring arrow to point
 	private float turnTowards(FlyingObject dest) {			

@@ -48,7 +48,7 @@ public class PpShip extends ShipController {
 		FlyingObject clostestShip = ship;
 		float clostestShipDistance = Float.MAX_VALUE;
 		
-		FlyingObject nearBonus1 = ship, nearBonus2 = ship, nearBonus3 = ship, nearBonus4 = ship;
+		FlyingObject fuelBonus = ship, bulletBonus = ship, shieldBonus = ship, lifeBonus = ship;
 
 		float shipAngle = 0, shipAcceleration = 0.1f;
 
@@ -80,16 +80,16 @@ public class PpShip extends ShipController {
 			
 			if (object instanceof Bonus) {
 				if (object instanceof FuelBonus) {
-					nearBonus1 = object;
+					fuelBonus = object;
 					fuel = true;
 				} else if (object instanceof BulletBonus) {
-					nearBonus2 = object;
+					bulletBonus = object;
 					bullet = true;
 				} else if (object instanceof ShieldBonus) {
-					nearBonus3 = object;
+					shieldBonus = object;
 					shield = true;
 				} else if (object instanceof LifeBonus) {
-					nearBonus4 = object;
+					lifeBonus = object;
 					life = true;
 				}
 			}
@@ -134,58 +134,58 @@ public class PpShip extends ShipController {
 		// searching for fuel
 		if (ship.getFuelAmmount() < 500) {
 			// The instanceof test also rejects the own-ship default.
-			if(fuel && (nearBonus1 instanceof FuelBonus)){
-				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus1
-						.getX(), nearBonus1.getY());
+			if(fuel && (fuelBonus instanceof FuelBonus)){
+				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), fuelBonus
+						.getX(), fuelBonus.getY());
 			}else{
-				if(bullet && (nearBonus2 instanceof BulletBonus)){
-					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus2
-							.getX(), nearBonus2.getY());
+				if(bullet && (bulletBonus instanceof BulletBonus)){
+					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), bulletBonus
+							.getX(), bulletBonus.getY());
 				}
-				if(shield && (nearBonus3 instanceof ShieldBonus)){
-					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus3
-							.getX(), nearBonus3.getY());
+				if(shield && (shieldBonus instanceof ShieldBonus)){
+					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), shieldBonus
+							.getX(), shieldBonus.getY());
 				}
-				if(life && (nearBonus4 instanceof LifeBonus)){
-					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus4
-							.getX(), nearBonus4.getY());
+				if(life && (lifeBonus instanceof LifeBonus)){
+					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), lifeBonus
+							.getX(), lifeBonus.getY());
 				}
 			}
 		}
 
 		// searching for lives
 		if (ship.getLives() < 2) {
-			if(life && (nearBonus4 instanceof LifeBonus)){
-				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus4
-						.getX(), nearBonus4.getY());
+			if(life && (lifeBonus instanceof LifeBonus)){
+				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), lifeBonus
+						.getX(), lifeBonus.getY());
 			}else{
-				if(bullet && (nearBonus2 instanceof BulletBonus)){
-					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus2
-							.getX(), nearBonus2.getY());
+				if(bullet && (bulletBonus instanceof BulletBonus)){
+					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), bulletBonus
+							.getX(), bulletBonus.getY());
 				}
-				if(shield && (nearBonus3 instanceof ShieldBonus)){
-					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus3
-							.getX(), nearBonus3.getY());
+				if(shield && (shieldBonus instanceof ShieldBonus)){
+					shipAngle = Util.calcAngle(ship.getX(), ship.getY(), shieldBonus
+							.getX(), shieldBonus.getY());
 				}
 			}
 		}
 
 		// searching for ammo
 		if (ship.getBulletsAmmount() < 25) {
-			if(bullet && (nearBonus2 instanceof BulletBonus)){
-				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus2
-						.getX(), nearBonus2.getY());
-			}else if(fuel && (nearBonus1 instanceof FuelBonus)){
-				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus1
-						.getX(), nearBonus1.getY());
+			if(bullet && (bulletBonus instanceof BulletBonus)){
+				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), bulletBonus
+						.getX(), bulletBonus.getY());
+			}else if(fuel && (fuelBonus instanceof FuelBonus)){
+				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), fuelBonus
+						.getX(), fuelBonus.getY());
 			}
 		}
 
 		// searching for shields when almost dead
 		if (ship.getShieldHealth() < 20) {
-			if(shield && (nearBonus3 instanceof ShieldBonus)){
-				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), nearBonus3
-						.getX(), nearBonus3.getY());
+			if(shield && (shieldBonus instanceof ShieldBonus)){
+				shipAngle = Util.calcAngle(ship.getX(), ship.getY(), shieldBonus
+						.getX(), shieldBonus.getY());
 			}
 		}
 

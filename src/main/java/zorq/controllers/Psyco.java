@@ -61,7 +61,7 @@ public class Psyco extends ShipController
 		return "Psyco Ship";
 	}
 
-	public ControllerAction makeMove(Universe gd) 
+	public ControllerAction makeMove(Universe universe) 
 	{
 		
 		if(fire){
@@ -81,7 +81,7 @@ public class Psyco extends ShipController
 		float closestShipDistance = Float.MAX_VALUE;//<-- essentially infinite distance to start
 		float distance = Float.MAX_VALUE;//<-- essentially infinite distance to start
 		
-		for(FlyingObject fo : gd.getFlyingObjects())
+		for(FlyingObject fo : universe.getFlyingObjects())
 		{
 			//don't calculate distance to it's self.
 			if(ship.equals(fo))
