@@ -126,7 +126,7 @@ public class BMship extends ShipController {
 				}
 			}
 			// getClass().equals matches Ship exactly, so subclasses of Ship are never targeted.
-			if (fo.getClass().equals(Ship.class) || fo.getClass().equals(Ship.class)){
+			if (fo.getClass().equals(Ship.class)){
 				if (cShipDist>dist){
 					targetShip=(Ship)fo;
 					cShipDist=dist;

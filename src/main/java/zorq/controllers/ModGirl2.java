@@ -418,31 +418,31 @@ public class ModGirl2 extends ShipController {
 	private void kindOfBonus(Bonus b, float newDist) {
 		// Bad code. TO DO try casting Bonus as all bonus types and see which is
 		// correct
-		if (b instanceof zorq.BulletBonus) {
+		if (b instanceof BulletBonus) {
 			if (bulletBonusDistance > newDist) {
 				bulletBonusDistance = newDist;
 				bulletBonus = b;
 				bBonus = true;
 			}
-		} else if (b instanceof zorq.FuelBonus) {
+		} else if (b instanceof FuelBonus) {
 			if (fuelBonusDistance > newDist) {
 				fuelBonusDistance = newDist;
 				fuelBonus = b;
 				fBonus = true;
 			}
-		} else if (b instanceof zorq.LifeBonus) {
+		} else if (b instanceof LifeBonus) {
 			if (lifeBonusDistance > newDist) {
 				lifeBonusDistance = newDist;
 				lifeBonus = b;
 				lBonus = true;
 			}
-		} else if (b instanceof zorq.ShieldBonus) {
+		} else if (b instanceof ShieldBonus) {
 			if (shieldBonusDistance > newDist) {
 				shieldBonusDistance = newDist;
 				shieldBonus = b;
 				sBonus = true;
 			}
-		} else if (b instanceof zorq.PointsBonus) {
+		} else if (b instanceof PointsBonus) {
 			if (pointBonusDistance > newDist) {
 				pointBonusDistance = newDist;
 				pointBonus = b;
